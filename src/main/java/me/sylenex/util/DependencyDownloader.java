@@ -1,0 +1,64 @@
+package me.sylenex.util;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.nio.channels.Channels;
+import java.nio.channels.ReadableByteChannel;
+
+import org.bukkit.Bukkit;
+
+public class DependencyDownloader {
+
+    public static void downloadAndAddToClasspath(URL url, File destinyFile) {
+        if(!destinyFile.exists()) {
+            try {
+                destinyFile.createNewFile();
+                downloadFile(url, destinyFile);
+            } catch(IOException ex) {
+                Bukkit.getLogger().severe("Failed to download file from " + url.toString() + " exception: ");
+                throwException(ex);
+                return;
+            }
+        }
+        try {
+            addJarToClasspath(destinyFile);
+        } catch(IOException | NoSuchMethodException | IllegalAccessException | InvocationTargetException ex) {
+            Bukkit.getLogger().severe("Failed to add file from " + destinyFile.toString() + " to classpath, exception: ");
+            throwException(ex);
+        }
+    }
+
+    private static void downloadFile(URL url, File destinyFile) throws IOException {
+        try(InputStream stream = url.openStream()) {
+            ReadableByteChannel rbc = Channels.newChannel(stream);
+            FileOutputStream fos = new FileOutputStream(destinyFile);
+            fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE);
+            fos.flush();
+            fos.close();
+        }
+    }
+
+    //Adds the jar to the system class loader through its protected addURL method
+    private static void addJarToClasspath(File jar)
+            throws NoSuchMethodException, SecurityException,
+            IllegalAccessException, IllegalArgumentException,
+            InvocationTargetException, MalformedURLException {
+        ClassLoader cl = ClassLoader.getSystemClassLoader();
+        Class<?> clazz = cl.getClass();
+        Method method = clazz.getSuperclass().getDeclaredMethod("addURL",
+                new Class[]{URL.class});
+        method.setAccessible(true);
+        method.invoke(cl, new Object[]{jar.toURI().toURL()});
+    }
+
+    public static void throwException(Exception ex) {
+        throw new RuntimeException(ex);
+    }
+
+}
