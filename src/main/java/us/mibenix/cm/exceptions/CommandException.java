@@ -1,0 +1,8 @@
+package us.mibenix.cm.exceptions;
+
+public class CommandException extends RuntimeException {
+
+    public CommandException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
