@@ -61,7 +61,7 @@ public final class ReportPlugin extends JavaPlugin {
     }
 
     public Date getCurrentTime() {
-        return calendar.getTime();
+        return Calendar.getInstance(calendar.getTimeZone()).getTime();
     }
 
     private void downloadGsonOrLoad() {

@@ -7,12 +7,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
+
+import me.sylenex.report.report.Report;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -32,11 +36,15 @@ class ReportPluginTest {
     @TempDir
     File root;
 
-    private String start(String... lines) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
+    private StandInServer load(OutputStream out) throws Exception {
         StandInServer server = new StandInServer(root, new PrintStream(out, true, StandardCharsets.UTF_8));
         server.load(new File("target/classes"));
-        server.run(new BufferedReader(new StringReader(String.join("\n", lines) + "\nstop\n")));
+        return server;
+    }
+
+    private String start(String... lines) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        load(out).run(new BufferedReader(new StringReader(String.join("\n", lines) + "\nstop\n")));
         return out.toString(StandardCharsets.UTF_8);
     }
 
@@ -104,5 +112,18 @@ class ReportPluginTest {
         String output = start(ALICE, SAM, "@Sam /reports view 1", "@Alice /report Carl spam");
         assertTrue(output.contains("[Sam] §e  Reported User: Bob"), output);
         assertTrue(output.contains("[Sam] §c[Report #2]"), output);
+    }
+
+    @Test
+    void reportsKeepTheirTimeNameAndDate() throws Exception {
+        start(ALICE, REPORT);
+        load(OutputStream.nullOutputStream());
+        ReportPlugin plugin = ReportPlugin.getPlugin();
+        assertTrue(plugin.getReportManager().getReport("Bob").isPresent());
+        Date before = plugin.getCurrentTime();
+        Thread.sleep(5);
+        assertTrue(plugin.getCurrentTime().after(before));
+        Report report = new Report(2, "Alice", "spam", "Carl", new Date(1_800_000_000_000L));
+        assertEquals(report, new Report(report.serialize()));
     }
 }

@@ -86,7 +86,7 @@ public class Report implements ConfigurationSerializable {
         map.put("reporter-nick", reporterNick);
         map.put("reason", reason);
         map.put("reported-nick", reportedNick);
-        map.put("date", date);
+        map.put("date", new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss zzz").format(date));
         map.put("staff-commands", staffComments);
         return map;
     }

@@ -87,6 +87,7 @@ public class JsonReportManager extends ReportManager {
             Map<Integer, Report> reports = gson.fromJson(reader, t);
             if(reports != null) {
                 reportTable.putAll(reports);
+                reports.values().forEach(report -> reportedNickToIdMap.put(report.getReportedNick(), report.getReportId()));
             }
         } catch (IOException | JsonSyntaxException e) {
             plugin.getLogger().severe("Failed to load file " + reportsFile.toString());
