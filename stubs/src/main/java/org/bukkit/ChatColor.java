@@ -4,7 +4,7 @@ package org.bukkit;
 public enum ChatColor {
     GOLD('6'), DARK_GRAY('8'), RED('c'), YELLOW('e'), STRIKETHROUGH('m');
 
-    public static final char COLOR_CHAR = '\u00A7';
+    private static final char COLOR_CHAR = '\u00A7';
     private static final String CODES = "0123456789AaBbCcDdEeFfKkLlMmNnOoRr";
     private final char code;
 

@@ -24,7 +24,7 @@ import us.mibenix.cm.exceptions.InternalException;
  */
 public class CommandMapHandler implements CommandHandler {
 
-    protected final JavaPlugin plugin;
+    private final JavaPlugin plugin;
     //Ordered by the length of the first name, so a command whose name extends another's comes after it
     protected final List<CommandData> commands = new ArrayList<>();
     private final CommandMap commandMap;
