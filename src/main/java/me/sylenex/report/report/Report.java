@@ -31,6 +31,9 @@ import org.bukkit.configuration.serialization.ConfigurationSerializable;
 @RequiredArgsConstructor
 public class Report implements ConfigurationSerializable {
 
+    // serialize writes the date in this pattern and Report(Map) reads it back with it
+    private static final String DATE_PATTERN = "EEE, dd-MMM-yyyy HH:mm:ss zzz";
+
     private final int reportId;
     private final String reporterNick;
     private final String reason;
@@ -48,7 +51,7 @@ public class Report implements ConfigurationSerializable {
         this.reportedNick = (String) map.get("reported-nick");
         // The stored date text must fit this pattern: day name, dd-MMM-yyyy, 24-hour time, zone
         // name. If parsing fails, the current instant is used so loading isn't aborted.
-        SimpleDateFormat format = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss zzz");
+        SimpleDateFormat format = new SimpleDateFormat(DATE_PATTERN);
         Date parsedDate;
         try {
             parsedDate = format.parse((String) map.get("date"));
@@ -86,7 +89,7 @@ public class Report implements ConfigurationSerializable {
         map.put("reporter-nick", reporterNick);
         map.put("reason", reason);
         map.put("reported-nick", reportedNick);
-        map.put("date", new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss zzz").format(date));
+        map.put("date", new SimpleDateFormat(DATE_PATTERN).format(date));
         map.put("staff-commands", staffComments);
         return map;
     }
