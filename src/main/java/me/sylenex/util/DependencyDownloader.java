@@ -21,6 +21,7 @@ public class DependencyDownloader {
                 destinyFile.createNewFile();
                 downloadFile(url, destinyFile);
             } catch(IOException ex) {
+                destinyFile.delete();
                 Bukkit.getLogger().severe("Failed to download file from " + url.toString() + " exception: ");
                 throwException(ex);
                 return;
@@ -35,12 +36,10 @@ public class DependencyDownloader {
     }
 
     private static void downloadFile(URL url, File destinyFile) throws IOException {
-        try(InputStream stream = url.openStream()) {
+        try(InputStream stream = url.openStream(); FileOutputStream fos = new FileOutputStream(destinyFile)) {
             ReadableByteChannel rbc = Channels.newChannel(stream);
-            FileOutputStream fos = new FileOutputStream(destinyFile);
             fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE);
             fos.flush();
-            fos.close();
         }
     }
 

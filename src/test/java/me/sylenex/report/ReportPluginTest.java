@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import me.sylenex.report.report.Report;
+import me.sylenex.report.report.abstractmanager.ReportManager;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -53,6 +54,7 @@ class ReportPluginTest {
         String output = start();
         assertTrue(output.contains("[SEVERE] Failed to download file from"), output);
         assertTrue(output.contains("[INFO] Enabling Report"), output);
+        assertFalse(new File(root, "plugins/Report/libraries/gson.jar").exists());
         assertTrue(new File(root, "plugins/Report/config.yml").isFile());
         assertTrue(new File(root, "plugins/Report/reports.json").isFile());
     }
@@ -77,8 +79,10 @@ class ReportPluginTest {
     }
 
     @Test
-    void reportsShowsTheHelp() throws Exception {
-        assertTrue(start(SAM, "@Sam /reports").contains("[Sam] §e  /reports view <id> - View a report"));
+    void reportsShowsTheHelpButViewWithNoIdDoesNot() throws Exception {
+        String output = start(SAM, "@Sam /reports", "@Sam /reports view", "reports view");
+        assertTrue(output.contains("[Sam] §e  /reports view <id> - View a report"), output);
+        assertEquals(2, output.split("Reports Help").length, output);
     }
 
     @Test
@@ -112,6 +116,30 @@ class ReportPluginTest {
         String output = start(ALICE, SAM, "@Sam /reports view 1", "@Alice /report Carl spam");
         assertTrue(output.contains("[Sam] §e  Reported User: Bob"), output);
         assertTrue(output.contains("[Sam] §c[Report #2]"), output);
+    }
+
+    @Test
+    void removalsAreSavedAndFreeNoStoredId() throws Exception {
+        start(ALICE, REPORT, "@Alice /report Carl spam");
+        load(OutputStream.nullOutputStream());
+        ReportManager manager = ReportPlugin.getPlugin().getReportManager();
+        manager.removeReport("Bob");
+        Report report = new Report("Alice", "spam", "Dan");
+        manager.addReport(report);
+        assertEquals(3, report.getReportId());
+        manager.removeReport("Carl");
+        manager.removeReport(3);
+        String output = start(SAM, "@Sam /reports view 3");
+        assertTrue(output.contains("[Sam] §cReport with id 3 not found."), output);
+        assertFalse(output.contains("Failed to load"), output);
+    }
+
+    @Test
+    void anUnreadableReportsFileIsKeptAside() throws Exception {
+        new File(root, "plugins/Report").mkdirs();
+        Files.writeString(new File(root, "plugins/Report/reports.json").toPath(), "{\"1\": broken");
+        start(ALICE, REPORT);
+        assertEquals("{\"1\": broken", Files.readString(new File(root, "plugins/Report/reports.json.broken").toPath()));
     }
 
     @Test

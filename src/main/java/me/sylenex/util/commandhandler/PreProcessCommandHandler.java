@@ -28,9 +28,10 @@ public class PreProcessCommandHandler extends CommandMapHandler implements Liste
         //Look for a registered command whose name or alias starts the message
         for (CommandData commandData : commands) {
             for (String alias : commandData.getNames()) {
-                if (e.getMessage().substring(1).toLowerCase().startsWith(alias + " ")) {
+                if ((e.getMessage().substring(1) + " ").toLowerCase().startsWith(alias.toLowerCase() + " ")) {
                     found = commandData;
                     label = alias;
+                    args = new String[0];
                     if (e.getMessage().substring(1).length() > alias.length()) {
                         args = e.getMessage().substring(alias.length() + 2).split(" ");
                     }
@@ -89,9 +90,10 @@ public class PreProcessCommandHandler extends CommandMapHandler implements Liste
         String label = "";
         for (CommandData commandData : commands) {
             for (String alias : commandData.getNames()) {
-                if (e.getCommand().toLowerCase().startsWith(alias.toLowerCase() + " ")) {
+                if ((e.getCommand() + " ").toLowerCase().startsWith(alias.toLowerCase() + " ")) {
                     found = commandData;
                     label = alias;
+                    args = new String[0];
                     if (e.getCommand().length() > alias.length() + 1) {
                         args = e.getCommand().substring(alias.length() + 1).split(" ");
                     }

@@ -56,6 +56,7 @@ public class JsonReportManager extends ReportManager {
         }
         Report report = reportTable.remove(id);
         reportedNickToIdMap.remove(report.getReportedNick());
+        saveReports();
     }
 
     @Override
@@ -90,7 +91,9 @@ public class JsonReportManager extends ReportManager {
                 reports.values().forEach(report -> reportedNickToIdMap.put(report.getReportedNick(), report.getReportId()));
             }
         } catch (IOException | JsonSyntaxException e) {
-            plugin.getLogger().severe("Failed to load file " + reportsFile.toString());
+            File broken = new File(reportsFile.getPath() + ".broken");
+            plugin.getLogger().severe("Failed to load file " + reportsFile.toString()
+                    + (reportsFile.renameTo(broken) ? ", kept it as " + broken.getName() : ""));
         }
     }
 
@@ -110,7 +113,7 @@ public class JsonReportManager extends ReportManager {
 
     @Override
     public int getNextId() {
-        return reportTable.size() + 1;
+        return reportTable.keySet().stream().mapToInt(Integer::intValue).max().orElse(0) + 1;
     }
 
     public ReportPlugin getPlugin() {
