@@ -51,13 +51,13 @@ public class PreProcessCommandHandler extends CommandMapHandler implements Liste
         }
 
         try {
-            CommandData.ResultTypes result = found.execute(e.getPlayer(), label, args); //Catch the result type of the command, for more info, see the ResultType ENUM in CommandData.java
+            CommandData.ResultTypes result = found.execute(e.getPlayer(), label, args); //Catch the result type of the command, for more info, see the ResultTypes enum in CommandData.java
             switch (result) {
                 case SUCESSFUL: //If everything went well, do nothing
                     break;
                 case UNSUCESSFUL:
                 case INSUFFICIENTARGUMENTS: //The command was not executed accordingly
-                    e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', ChatColor.RED + found.getUsage().replace("<command>", label.toString())).split("\n"));
+                    e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', ChatColor.RED + found.getUsage().replace("<command>", label)).split("\n"));
                     break;
 
                 case ONLYPLAYER: //User tried to execute a player only command (Should never happen since the sender is a player)
@@ -113,13 +113,13 @@ public class PreProcessCommandHandler extends CommandMapHandler implements Liste
         }
 
         try {
-            CommandData.ResultTypes result = found.execute(e.getSender(), label, args); //Catch the result type of the command, for more info, see the ResultType ENUM in CommandData.java
+            CommandData.ResultTypes result = found.execute(e.getSender(), label, args); //Catch the result type of the command, for more info, see the ResultTypes enum in CommandData.java
             switch (result) {
                 case SUCESSFUL: //If everything went well, do nothing
                     break;
                 case UNSUCESSFUL:
                 case INSUFFICIENTARGUMENTS: //The command was not executed accordingly
-                    e.getSender().sendMessage(ChatColor.translateAlternateColorCodes('&', ChatColor.RED + found.getUsage().replace("<command>", label.toString())).split("\n"));
+                    e.getSender().sendMessage(ChatColor.translateAlternateColorCodes('&', ChatColor.RED + found.getUsage().replace("<command>", label)).split("\n"));
                     break;
 
                 case ONLYPLAYER: //A non-player sender tried to execute a player only command
