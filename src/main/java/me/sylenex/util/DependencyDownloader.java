@@ -22,7 +22,7 @@ public class DependencyDownloader {
                 downloadFile(url, destinyFile);
             } catch(IOException ex) {
                 destinyFile.delete();
-                Bukkit.getLogger().severe("Failed to download file from " + url.toString() + " exception: ");
+                Bukkit.getLogger().severe("Failed to download file from " + url + " exception: ");
                 throwException(ex);
                 return;
             }
@@ -30,7 +30,7 @@ public class DependencyDownloader {
         try {
             addJarToClasspath(destinyFile);
         } catch(IOException | NoSuchMethodException | IllegalAccessException | InvocationTargetException ex) {
-            Bukkit.getLogger().severe("Failed to add file from " + destinyFile.toString() + " to classpath, exception: ");
+            Bukkit.getLogger().severe("Failed to add file from " + destinyFile + " to classpath, exception: ");
             throwException(ex);
         }
     }
@@ -49,11 +49,9 @@ public class DependencyDownloader {
             IllegalAccessException, IllegalArgumentException,
             InvocationTargetException, MalformedURLException {
         ClassLoader cl = ClassLoader.getSystemClassLoader();
-        Class<?> clazz = cl.getClass();
-        Method method = clazz.getSuperclass().getDeclaredMethod("addURL",
-                new Class[]{URL.class});
+        Method method = cl.getClass().getSuperclass().getDeclaredMethod("addURL", URL.class);
         method.setAccessible(true);
-        method.invoke(cl, new Object[]{jar.toURI().toURL()});
+        method.invoke(cl, jar.toURI().toURL());
     }
 
     public static void throwException(Exception ex) {
