@@ -67,9 +67,9 @@ public final class ReportPlugin extends JavaPlugin {
     private void downloadGsonOrLoad() {
         File libsFolder =  new File(Bukkit.getPluginManager().getPlugin("Report").getDataFolder(), "libraries");
         libsFolder.mkdir();
-        File destinyFile = new File(libsFolder, "gson.jar");
+        File destinationFile = new File(libsFolder, "gson.jar");
         try {
-            DependencyDownloader.downloadAndAddToClasspath(new URL(GSON_URL), destinyFile);
+            DependencyDownloader.downloadAndAddToClasspath(new URL(GSON_URL), destinationFile);
         } catch (IOException e) {
             Bukkit.getLogger().severe("Failed to download gson dependency(maybe malformed uri or no internet connection)");
             throwException(e);

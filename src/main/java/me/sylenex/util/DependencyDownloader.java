@@ -15,28 +15,28 @@ import org.bukkit.Bukkit;
 
 public class DependencyDownloader {
 
-    public static void downloadAndAddToClasspath(URL url, File destinyFile) {
-        if(!destinyFile.exists()) {
+    public static void downloadAndAddToClasspath(URL url, File destinationFile) {
+        if(!destinationFile.exists()) {
             try {
-                destinyFile.createNewFile();
-                downloadFile(url, destinyFile);
+                destinationFile.createNewFile();
+                downloadFile(url, destinationFile);
             } catch(IOException ex) {
-                destinyFile.delete();
+                destinationFile.delete();
                 Bukkit.getLogger().severe("Failed to download file from " + url + " exception: ");
                 throwException(ex);
                 return;
             }
         }
         try {
-            addJarToClasspath(destinyFile);
+            addJarToClasspath(destinationFile);
         } catch(IOException | NoSuchMethodException | IllegalAccessException | InvocationTargetException ex) {
-            Bukkit.getLogger().severe("Failed to add file from " + destinyFile + " to classpath, exception: ");
+            Bukkit.getLogger().severe("Failed to add file from " + destinationFile + " to classpath, exception: ");
             throwException(ex);
         }
     }
 
-    private static void downloadFile(URL url, File destinyFile) throws IOException {
-        try(InputStream stream = url.openStream(); FileOutputStream fos = new FileOutputStream(destinyFile)) {
+    private static void downloadFile(URL url, File destinationFile) throws IOException {
+        try(InputStream stream = url.openStream(); FileOutputStream fos = new FileOutputStream(destinationFile)) {
             ReadableByteChannel rbc = Channels.newChannel(stream);
             fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE);
             fos.flush();
