@@ -31,8 +31,8 @@ import org.bukkit.configuration.serialization.ConfigurationSerializable;
 @RequiredArgsConstructor
 public class Report implements ConfigurationSerializable {
 
-    // serialize writes the date in this pattern and Report(Map) reads it back with it
-    private static final String DATE_PATTERN = "EEE, dd-MMM-yyyy HH:mm:ss zzz";
+    // serialize writes the date in this pattern, Report(Map) reads it back, and reports.json uses it
+    public static final String DATE_PATTERN = "EEE, dd-MMM-yyyy HH:mm:ss zzz";
 
     private final int reportId;
     private final String reporterNick;

@@ -30,7 +30,7 @@ public class JsonReportManager extends ReportManager {
     public JsonReportManager(ReportPlugin plugin) {
         super();
         this.plugin = plugin;
-        gson = new GsonBuilder().setDateFormat("EEE, dd-MMM-yyyy HH:mm:ss zzz").setPrettyPrinting().create();
+        gson = new GsonBuilder().setDateFormat(Report.DATE_PATTERN).setPrettyPrinting().create();
         reportsFile = new File(plugin.getDataFolder(), "reports.json");
         try {
             if(!reportsFile.exists()) {
@@ -92,7 +92,7 @@ public class JsonReportManager extends ReportManager {
             }
         } catch (IOException | JsonSyntaxException e) {
             File broken = new File(reportsFile.getPath() + ".broken");
-            plugin.getLogger().severe("Failed to load file " + reportsFile.toString()
+            plugin.getLogger().severe("Failed to load file " + reportsFile
                     + (reportsFile.renameTo(broken) ? ", kept it as " + broken.getName() : ""));
         }
     }
